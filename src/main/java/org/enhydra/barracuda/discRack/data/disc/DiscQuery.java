@@ -603,12 +603,12 @@ public class DiscQuery implements Query {
               int limitTest = queryResult.DOs.size();
               
               if (databaseLimit != 0) {
-                if (limitTest == (readSkip+databaseLimit+1)) {   
+                if (limitTest == (databaseLimit+1)) {   
                 	limitTest = limitTest - 1;
                     databaseLimitExceeded = true;
-                	queryResult.DOs.remove(readSkip + databaseLimit);
+                	queryResult.DOs.remove(databaseLimit);
                 }
-                else if (limitTest == (readSkip+databaseLimit) && !cacheItem.isCompleteResult()) {
+                else if (limitTest == databaseLimit && !cacheItem.isCompleteResult()) {
                 	databaseLimitExceeded = true;
                 }       
               }
@@ -616,7 +616,7 @@ public class DiscQuery implements Query {
               // The cached result is trusted only if it filled the window, or reached maxDBrows
               // counting entries skipped as duplicates, or the cached item is complete. Otherwise
               // the select runs.
-              if ((databaseLimit != 0 && limitTest == (readSkip+databaseLimit)) || 
+              if ((databaseLimit != 0 && limitTest == databaseLimit) || 
 									(maxDBrows != 0 && (limitTest + queryResult.skippedUnique) == maxDBrows) || 
 									(cacheItem.isCompleteResult())) {
                             

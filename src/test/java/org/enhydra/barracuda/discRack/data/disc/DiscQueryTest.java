@@ -166,6 +166,22 @@ public class DiscQueryTest {
     }
 
     @Test
+    public void cachedQueryPagesAsTheDatabaseDoes() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            Rows.disc(165 + i, "T" + i, "Any", 165, false);
+        }
+        DiscQuery all = ownedBy(165);
+        all.addOrderByTitle();
+        assertEquals(5, all.getDOArray().length);
+        DiscQuery page = ownedBy(165);
+        page.addOrderByTitle();
+        page.setReadSkip(1);
+        page.setDatabaseLimit(2);
+        assertEquals(Arrays.asList("T2", "T3"), inOrder(page));
+        assertTrue(page.getDatabaseLimitExceeded());
+    }
+
+    @Test
     public void limitIsExceededOnlyByMoreRows() throws Exception {
         for (int i = 1; i <= 3; i++) {
             Rows.disc(160 + i, "T" + i, "Any", 160, false);
