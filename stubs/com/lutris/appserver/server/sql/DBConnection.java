@@ -30,10 +30,6 @@ public class DBConnection {
         connection.setAutoCommit(autoCommit);
     }
 
-    public void commit() throws SQLException {
-        connection.commit();
-    }
-
     /**
      * Closes the statements run on this connection, undoes what was not committed and puts the
      * connection back into its pool.

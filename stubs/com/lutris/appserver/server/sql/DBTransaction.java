@@ -13,7 +13,5 @@ public interface DBTransaction {
 
     boolean preventCacheQueries();
 
-    void commit() throws SQLException;
-
     void release();
 }

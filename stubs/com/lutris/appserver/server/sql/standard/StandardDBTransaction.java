@@ -1,5 +1,5 @@
 // Stand-in for the data-object runtime's transaction: it keeps one connection of its logical database
-// until it is committed or released. Its data objects are only read, so nothing waits to be written.
+// until it is released. Its data objects are only read, so nothing waits to be written or committed.
 package com.lutris.appserver.server.sql.standard;
 
 import com.lutris.appserver.server.sql.DBConnection;
@@ -50,11 +50,6 @@ public class StandardDBTransaction implements DBTransaction {
 
     public TransactionCache getTransactionCache() {
         return null;
-    }
-
-    public void commit() throws SQLException {
-        connection.commit();
-        connection.release();
     }
 
     public void release() {
