@@ -1,5 +1,5 @@
-// Stand-in for the data-object runtime's LRU map: a map in order of use that, given a size above 0,
-// drops its least recently used entry when it grows past that size.
+// Stand-in for the data-object runtime's LRU map: given a size above 0, a map in order of use that
+// drops its least recently used entry when it grows past that size; without one, in order of insertion.
 package org.enhydra.dods.util;
 
 import java.util.LinkedHashMap;
@@ -14,7 +14,7 @@ public class LRUMap extends LinkedHashMap {
     }
 
     public LRUMap(int maxSize) {
-        super(16, 0.75f, true);
+        super(16, 0.75f, maxSize > 0);
         this.maxSize = maxSize;
     }
 

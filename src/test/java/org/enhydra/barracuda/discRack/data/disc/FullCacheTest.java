@@ -3,6 +3,9 @@ package org.enhydra.barracuda.discRack.data.disc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -52,5 +55,23 @@ public class FullCacheTest {
         query.setDatabaseLimit(1);
         assertEquals(1, query.getDOArray().length);
         assertTrue(query.getDatabaseLimitExceeded());
+    }
+
+    @Test
+    public void successivePagesGiveEachDiscOnce() throws Exception {
+        List<String> paged = new ArrayList<>();
+        for (int skip = 0; skip < 4; skip += 2) {
+            DiscQuery page = new DiscQuery();
+            page.setReadSkip(skip);
+            page.setDatabaseLimit(2);
+            for (DiscDO disc : page.getDOArray()) {
+                paged.add(disc.getTitle());
+            }
+        }
+        List<String> all = new ArrayList<>();
+        for (DiscDO disc : new DiscQuery().getDOArray()) {
+            all.add(disc.getTitle());
+        }
+        assertEquals(all, paged);
     }
 }
