@@ -15,7 +15,11 @@ public class ObjectId {
     }
 
     public ObjectId(String value) throws ObjectIdException {
-        this(new BigDecimal(value));
+        try {
+            this.value = new BigDecimal(value);
+        } catch (NumberFormatException e) {
+            throw new ObjectIdException("Not an ObjectId: " + value);
+        }
     }
 
     public BigDecimal toBigDecimal() {

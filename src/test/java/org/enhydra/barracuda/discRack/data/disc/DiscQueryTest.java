@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.lutris.appserver.server.sql.DBTransaction;
 import com.lutris.appserver.server.sql.ObjectId;
+import com.lutris.appserver.server.sql.ObjectIdException;
 import com.lutris.dods.builder.generator.query.DataObjectException;
 import com.lutris.dods.builder.generator.query.NonUniqueQueryException;
 import com.lutris.dods.builder.generator.query.QueryBuilder;
@@ -220,6 +221,11 @@ public class DiscQueryTest {
             both.getNextDO();
             fail("two discs for a unique instance");
         } catch (NonUniqueQueryException expected) {
+        }
+        try {
+            new DiscQuery().setQueryHandle("abc");
+            fail("a handle that is not a number");
+        } catch (ObjectIdException expected) {
         }
     }
 
