@@ -169,6 +169,12 @@ public class DiscDataStruct extends CoreDataStruct implements Cloneable, Seriali
     newDataStruct.set_OId(get_OId());
     newDataStruct.set_Version(get_Version() + (newVersion ? 1 : 0));
     newDataStruct.set_Database(get_Database());
+    newDataStruct.title = (String)GenericDO.copyString(title);
+    newDataStruct.artist = (String)GenericDO.copyString(artist);
+    newDataStruct.genre = (String)GenericDO.copyString(genre);
+    newDataStruct.owner = (BigDecimal)GenericDO.copyBigDecimal(owner);
+    newDataStruct.isLiked = isLiked;
+    newDataStruct.isEmpty = isEmpty;
 
     return newDataStruct;
   }

@@ -166,6 +166,11 @@ public class PersonDataStruct extends CoreDataStruct implements Cloneable, Seria
     newDataStruct.set_OId(get_OId());
     newDataStruct.set_Version(get_Version() + (newVersion ? 1 : 0));
     newDataStruct.set_Database(get_Database());
+    newDataStruct.login = (String)GenericDO.copyString(login);
+    newDataStruct.password = (String)GenericDO.copyString(password);
+    newDataStruct.firstname = (String)GenericDO.copyString(firstname);
+    newDataStruct.lastname = (String)GenericDO.copyString(lastname);
+    newDataStruct.isEmpty = isEmpty;
 
     return newDataStruct;
   }

@@ -62,7 +62,8 @@ public class DiscDataStructTest {
         DiscDataStruct dump = (DiscDataStruct) disc.dumpData(true);
         assertEquals(4, dump.get_Version());
         assertEquals("discRack.5", dump.get_CacheHandle());
-        assertNull(dump.getTitle());
+        assertEquals("Blue Train", dump.getTitle());
+        assertTrue(dump.duplicate().getIsLiked());
         disc.isEmpty = true;
         assertNull(disc.duplicate().getTitle());
     }

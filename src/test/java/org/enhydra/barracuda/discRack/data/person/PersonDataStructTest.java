@@ -28,5 +28,6 @@ public class PersonDataStructTest {
         assertTrue(person.compareCond(new Condition(PersonDataStruct.COLUMN_OID, "discRack.7", "=")));
         assertFalse(person.compareCond(new Condition(5, "miles", "=")));
         assertEquals("Davis", person.duplicate().getLastname());
+        assertEquals("miles", ((PersonDataStruct) person.dumpData(false)).duplicate().getLogin());
     }
 }
