@@ -1213,10 +1213,12 @@ public class DiscQuery implements Query {
   	  String oldSelect =  builder.getSelectClause();
   	  builder.setSelectClause(" count(*) as \"counter\" ");
   	  DBQuery query = DiscDO.createQuery(transaction);
+  	  try {
   	  query.query(this);
   	  resultSet.next();
   	  count = resultSet.getInt("counter");
   	  resultSet.close();
+  	  } finally {
   	  //release connection
 	  if (transaction == null)  
 	  	  query.release();
@@ -1225,6 +1227,7 @@ public class DiscQuery implements Query {
   	  resultSet = null;
   	  // restore the previous select clause
   	  builder.setSelectClause(oldSelect);
+  	  }
   	  return count;
    }
 
@@ -1333,7 +1336,7 @@ public class DiscQuery implements Query {
 				 if (!retrievedFromTransactionCache) 
                     dO = DiscDO.ceInternal(dS.get_OId(), transaction);
              } catch (Exception po) {
-               System.out.println("Error in query member stuff");
+               throw new DataObjectException("Error in query member stuff", po);
              }
              if (!QueryBuilder.compare(dO.getTitle(), value, operator)) {
              	try {
@@ -1449,7 +1452,7 @@ public class DiscQuery implements Query {
 				 if (!retrievedFromTransactionCache) 
                     dO = DiscDO.ceInternal(dS.get_OId(), transaction);
              } catch (Exception po) {
-               System.out.println("Error in query member stuff");
+               throw new DataObjectException("Error in query member stuff", po);
              }
              if (!QueryBuilder.compare(dO.getArtist(), value, operator)) {
              	try {
@@ -1562,7 +1565,7 @@ public class DiscQuery implements Query {
 				 if (!retrievedFromTransactionCache) 
                     dO = DiscDO.ceInternal(dS.get_OId(), transaction);
              } catch (Exception po) {
-               System.out.println("Error in query member stuff");
+               throw new DataObjectException("Error in query member stuff", po);
              }
              if (!QueryBuilder.compare(dO.getGenre(), value, operator)) {
              	try {
@@ -1691,7 +1694,7 @@ public class DiscQuery implements Query {
 				 if (!retrievedFromTransactionCache) 
                     dO = DiscDO.ceInternal(dS.get_OId(), transaction);
              } catch (Exception po) {
-               System.out.println("Error in query member stuff");
+               throw new DataObjectException("Error in query member stuff", po);
              }
              if (!QueryBuilder.compare(dO.getOwner(), value, operator)) {
              	try {
@@ -1777,7 +1780,7 @@ public class DiscQuery implements Query {
 				 if (!retrievedFromTransactionCache) 
                     dO = DiscDO.ceInternal(dS.get_OId(), transaction);
              } catch (Exception po) {
-               System.out.println("Error in query member stuff");
+               throw new DataObjectException("Error in query member stuff", po);
              }
              if (!QueryBuilder.compare(dO.getIsLiked(), value, operator)) {
              	try {
