@@ -1058,8 +1058,8 @@ public class DiscQuery implements Query {
     isQueryByOId = true;
     
     try {
-      // Index 5 is the one this class uses for oid conditions. The field setters use 0 to 4.
-      Condition c = new Condition(5, handle, "="); 
+      // The oid condition compares with DiscDataStruct's cache handle, as compareCond does.
+      Condition c = new Condition(DiscDataStruct.COLUMN_OID, handle, "="); 
       queryItem.addCond(c);
     } catch (Exception e) {
       DODS.getLogChannel().write(7,
@@ -1302,7 +1302,7 @@ public class DiscQuery implements Query {
        // The operator is normalised before the condition is recorded, so the cache condition and
        // the SQL use the same operator.
        operator = fixCaseSensitiveCondition(operator);   
-       Condition c = new Condition(0, value, operator);
+       Condition c = new Condition(DiscDataStruct.COLUMN_TITLE, value, operator);
        queryItem.addCond(c);
          
        // These operators cannot be checked against cached objects, so they force the database.
@@ -1422,7 +1422,7 @@ public class DiscQuery implements Query {
        String dbPrefix =  getLogicalDatabase() + ".";   
        hasNonOidCond = true;
        operator = fixCaseSensitiveCondition(operator);   
-       Condition c = new Condition(1, value, operator);
+       Condition c = new Condition(DiscDataStruct.COLUMN_ARTIST, value, operator);
        queryItem.addCond(c);
          
        if (operator.equals("x")||    	 
@@ -1535,7 +1535,7 @@ public class DiscQuery implements Query {
        String dbPrefix =  getLogicalDatabase() + ".";   
        hasNonOidCond = true;
        operator = fixCaseSensitiveCondition(operator);   
-       Condition c = new Condition(2, value, operator);
+       Condition c = new Condition(DiscDataStruct.COLUMN_GENRE, value, operator);
        queryItem.addCond(c);
          
        if (operator.equals("x")||    	 
@@ -1663,7 +1663,7 @@ public class DiscQuery implements Query {
 
        operator = fixCaseSensitiveCondition(operator);
          
-       Condition c = new Condition(3, value, operator);
+       Condition c = new Condition(DiscDataStruct.COLUMN_OWNER, value, operator);
        queryItem.addCond(c);
          
        if (operator.equals("x")||    	 
@@ -1750,7 +1750,7 @@ public class DiscQuery implements Query {
        String dbPrefix =  getLogicalDatabase() + ".";   
        hasNonOidCond = true;
        operator = fixCaseSensitiveCondition(operator);   
-       Condition c = new Condition(4, value, operator);
+       Condition c = new Condition(DiscDataStruct.COLUMN_ISLIKED, value, operator);
        queryItem.addCond(c);
          
        if (operator.equals("x")||    	 
