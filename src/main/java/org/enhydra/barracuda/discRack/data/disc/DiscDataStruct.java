@@ -169,10 +169,10 @@ public class DiscDataStruct extends CoreDataStruct implements Cloneable, Seriali
     newDataStruct.set_OId(get_OId());
     newDataStruct.set_Version(get_Version() + (newVersion ? 1 : 0));
     newDataStruct.set_Database(get_Database());
-    newDataStruct.title = (String)GenericDO.copyString(title);
-    newDataStruct.artist = (String)GenericDO.copyString(artist);
-    newDataStruct.genre = (String)GenericDO.copyString(genre);
-    newDataStruct.owner = (BigDecimal)GenericDO.copyBigDecimal(owner);
+    newDataStruct.title = GenericDO.copyString(title);
+    newDataStruct.artist = GenericDO.copyString(artist);
+    newDataStruct.genre = GenericDO.copyString(genre);
+    newDataStruct.owner = GenericDO.copyBigDecimal(owner);
     newDataStruct.isLiked = isLiked;
     newDataStruct.isEmpty = isEmpty;
 
@@ -341,10 +341,10 @@ public class DiscDataStruct extends CoreDataStruct implements Cloneable, Seriali
   	// applied to the copy.
   	if (!isEmpty) {
 
-	  dup.title = (String)GenericDO.copyString(title);
-	  dup.artist = (String)GenericDO.copyString(artist);
-	  dup.genre = (String)GenericDO.copyString(genre);
-	  dup.owner = (BigDecimal)GenericDO.copyBigDecimal(owner);
+	  dup.title = GenericDO.copyString(title);
+	  dup.artist = GenericDO.copyString(artist);
+	  dup.genre = GenericDO.copyString(genre);
+	  dup.owner = GenericDO.copyBigDecimal(owner);
 	  dup.isLiked = isLiked;
 
 	  }

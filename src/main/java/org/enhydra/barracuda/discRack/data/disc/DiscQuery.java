@@ -26,7 +26,6 @@ import org.enhydra.barracuda.discRack.data.person.PersonDO;
 import org.enhydra.dods.DODS;
 import org.enhydra.dods.cache.Condition;
 import org.enhydra.dods.cache.DOShell;
-import org.enhydra.dods.cache.QueryCache;
 import org.enhydra.dods.cache.QueryCacheItem;
 import org.enhydra.dods.cache.QueryResult;
 import org.enhydra.dods.statistics.CacheStatistics;
@@ -398,7 +397,7 @@ public class DiscQuery implements Query {
     
     long elapsed = (new Date()).getTime() - start.getTime();
     DiscDO.statistics.updateQueryByOIdAverageTime(
-      (new Long(elapsed)).intValue(), DOShells.size());
+      (int) elapsed, DOShells.size());
   }
       
   private void runQuery() throws DataObjectException, NonUniqueQueryException {
@@ -513,10 +512,10 @@ public class DiscQuery implements Query {
           
           if (hitDb) {
             cacheItem = 
-              ((QueryCache) DiscDO.cache).getComplexQueryCacheItem(logicalDatabase,qHandle);
+              DiscDO.cache.getComplexQueryCacheItem(logicalDatabase,qHandle);
           } else {
         	cacheItem = 
-           		((QueryCache) DiscDO.cache).getSimpleQueryCacheItem(logicalDatabase, qHandle);
+           		DiscDO.cache.getSimpleQueryCacheItem(logicalDatabase, qHandle);
           }
           
           // A query seen for the first time is registered, so the rows the select reads are
@@ -526,9 +525,9 @@ public class DiscQuery implements Query {
           if (cacheItem == null) {
             if (!builder.isMultiTableJoin() || DiscDO.isAllReadOnly()) {
              if (hitDb) {
-              ((QueryCache) DiscDO.cache).addComplexQuery(queryItem);
+              DiscDO.cache.addComplexQuery(queryItem);
              } else {
-              ((QueryCache) DiscDO.cache).addSimpleQuery(queryItem);
+              DiscDO.cache.addSimpleQuery(queryItem);
              }
             }
                   
@@ -567,18 +566,18 @@ public class DiscQuery implements Query {
 
             if (!unique) {
             	if (hitDb) {
-            		queryResult = ((QueryCache)DiscDO.cache).getComplexQueryResults(
+            		queryResult = DiscDO.cache.getComplexQueryResults(
             		logicalDatabase, qHandle, limit, maxDBrows);
                } else {
-                queryResult = ((QueryCache)DiscDO.cache).getSimpleQueryResults(
+                queryResult = DiscDO.cache.getSimpleQueryResults(
               	  logicalDatabase, qHandle, limit, maxDBrows);
                }
             } else {
             	if (hitDb) {
-                	queryResult = ((QueryCache)DiscDO.cache).getComplexQueryResults(
+                	queryResult = DiscDO.cache.getComplexQueryResults(
                   		logicalDatabase, qHandle, limit, maxDBrows, true);
                	} else {
-                  	queryResult = ((QueryCache)DiscDO.cache).getSimpleQueryResults(
+                  	queryResult = DiscDO.cache.getSimpleQueryResults(
                   		logicalDatabase, qHandle, limit, maxDBrows, true);
                 }
             }            
@@ -737,17 +736,17 @@ public class DiscQuery implements Query {
             }
             
             if (queryItem != null) {
-              queryItem.add((DiscDataStruct)dO.originalData_get());
+              queryItem.add(dO.originalData_get());
             }
         	 // A data struct goes into the DO cache only when the full column list was selected.
         	 if (DiscDO.getConfigurationAdministration().
         	      getTableConfiguration().isLazyLoading() || isCaching())
 			{
 				if (builder.getPreventPrimaryKeySelect() || loadData)
-		            DiscDO.addToCache(((DiscDataStruct)dO.originalData_get()));
+		            DiscDO.addToCache(dO.originalData_get());
 			}
 		            else
-		            DiscDO.addToCache(((DiscDataStruct)dO.originalData_get()));
+		            DiscDO.addToCache(dO.originalData_get());
 
             // Rows before readSkip are still built, recorded in queryItem and cached. They are
             // just not returned.
@@ -786,16 +785,16 @@ public class DiscQuery implements Query {
             		}
             
 					if (queryItem != null) {
-						queryItem.add((DiscDataStruct)dO.originalData_get());
+						queryItem.add(dO.originalData_get());
 					}
         	 		if (DiscDO.getConfigurationAdministration().
         	      	getTableConfiguration().isLazyLoading() || isCaching())
 					{
 						if (builder.getPreventPrimaryKeySelect() || loadData)
-		            		DiscDO.addToCache(((DiscDataStruct)dO.originalData_get()));
+		            		DiscDO.addToCache(dO.originalData_get());
 					}
                 	else
-		            	DiscDO.addToCache(((DiscDataStruct)dO.originalData_get()));
+		            	DiscDO.addToCache(dO.originalData_get());
 
 					String dupKey = dO.get_Handle();
 					if (!dupVerification.contains(dupKey)) {
@@ -831,7 +830,7 @@ public class DiscQuery implements Query {
          elapsed = (new Date()).getTime() - start.getTime();
      
          if (queryItem != null) {         
-           queryItem.setTime((new Long(elapsed)).intValue());
+           queryItem.setTime((int) elapsed);
            if (cacheItem!=null) {
 
           // The fresh item replaces the cached one when it is complete, when the cached one is
@@ -841,9 +840,9 @@ public class DiscQuery implements Query {
               (cacheItem.getResultNum() < queryItem.getResultNum())) {
           	if (!builder.isMultiTableJoin() || DiscDO.isAllReadOnly()) {          	
              if (hitDb) {
-              ((QueryCache) DiscDO.cache).addComplexQuery(queryItem);
+              DiscDO.cache.addComplexQuery(queryItem);
              } else {
-              ((QueryCache) DiscDO.cache).addSimpleQuery(queryItem);
+              DiscDO.cache.addSimpleQuery(queryItem);
              }
             }
           } else {
@@ -897,11 +896,11 @@ public class DiscQuery implements Query {
       if (isQueryByOId && !hasNonOidCond) {
         DiscDO.statistics.incrementQueryByOIdNum();
         DiscDO.statistics.updateQueryByOIdAverageTime(
-          (new Long(elapsed)).intValue(), 1);
+          (int) elapsed, 1);
       } else {
         DiscDO.statistics.incrementQueryNum();
         DiscDO.statistics.updateQueryAverageTime(
-          (new Long(elapsed)).intValue());
+          (int) elapsed);
       }
         
     } catch (SQLException se) {
@@ -961,9 +960,8 @@ public class DiscQuery implements Query {
 
     DiscDO dO = null;
     String handle = "";
-    QueryResult qR = queryResult;
-    qR.DOs = new Vector();
-    qR.lazy = new Vector();
+    queryResult.DOs = new Vector();
+    queryResult.lazy = new Vector();
     
     DiscDataStruct dS = null;
       
@@ -998,14 +996,14 @@ public class DiscQuery implements Query {
       }
       
     if (dO == null) {
-        qR.lazy.add(shell);
+        queryResult.lazy.add(shell);
       } else {
         shell.dataObject = dO;
       }
-      qR.DOs.add(shell);
+      queryResult.DOs.add(shell);
     }
     
-    return qR;
+    return queryResult;
   }
 
   public DiscDO[] getDOArray() throws DataObjectException, NonUniqueQueryException {
@@ -1116,7 +1114,7 @@ public class DiscQuery implements Query {
     builder.reset();
     if (DiscDO.cache.getLevelOfCaching() == 2) {
       queryItem = 
-        ((QueryCache) DiscDO.cache).newQueryCacheItemInstance(logicalDatabase);
+        DiscDO.cache.newQueryCacheItemInstance(logicalDatabase);
     }    
   }
 

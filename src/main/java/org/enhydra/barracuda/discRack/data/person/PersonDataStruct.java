@@ -166,10 +166,10 @@ public class PersonDataStruct extends CoreDataStruct implements Cloneable, Seria
     newDataStruct.set_OId(get_OId());
     newDataStruct.set_Version(get_Version() + (newVersion ? 1 : 0));
     newDataStruct.set_Database(get_Database());
-    newDataStruct.login = (String)GenericDO.copyString(login);
-    newDataStruct.password = (String)GenericDO.copyString(password);
-    newDataStruct.firstname = (String)GenericDO.copyString(firstname);
-    newDataStruct.lastname = (String)GenericDO.copyString(lastname);
+    newDataStruct.login = GenericDO.copyString(login);
+    newDataStruct.password = GenericDO.copyString(password);
+    newDataStruct.firstname = GenericDO.copyString(firstname);
+    newDataStruct.lastname = GenericDO.copyString(lastname);
     newDataStruct.isEmpty = isEmpty;
 
     return newDataStruct;
@@ -310,10 +310,10 @@ public class PersonDataStruct extends CoreDataStruct implements Cloneable, Seria
   	// applied to the copy.
   	if (!isEmpty) {
 
-	  dup.login = (String)GenericDO.copyString(login);
-	  dup.password = (String)GenericDO.copyString(password);
-	  dup.firstname = (String)GenericDO.copyString(firstname);
-	  dup.lastname = (String)GenericDO.copyString(lastname);
+	  dup.login = GenericDO.copyString(login);
+	  dup.password = GenericDO.copyString(password);
+	  dup.firstname = GenericDO.copyString(firstname);
+	  dup.lastname = GenericDO.copyString(lastname);
 
 	  }
 
